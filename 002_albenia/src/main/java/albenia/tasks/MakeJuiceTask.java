@@ -1,0 +1,127 @@
+package albenia.tasks;
+
+import com.google.inject.Inject;
+
+import gg.normetro.client.plugins.fw.Task;
+import gg.normetro.client.plugins.fw.TaskDesc;
+import gg.normetro.minigames.SquireAlbeNiaConfig;
+
+import net.runelite.api.Item;
+import net.unethicalite.api.items.Bank;
+import net.unethicalite.api.items.Inventory;
+
+@TaskDesc(name = "Making Juice")
+public class MakeJuiceTask extends Task {
+    private final SquireAlbeNiaConfig config;
+
+    public boolean run() {
+        if (isNotSame(this.config.botActivity(), BotActivity.MAKE)) {
+            return false;
+        }
+        if (isTrue(hasJuiceIngredients() ? 1 : 0)) {
+            useFirstItemOnOthers();
+            return true;
+        }
+        return ensureBankOpen();
+    }
+
+    // Deposits finished items first, then restocks the two ingredients one step per call.
+    private boolean withdrawIngredients() {
+        int[] it = new int[1];
+        it[0] = 10849;
+        if (isTrue(Inventory.contains(it) ? 1 : 0)) {
+            int[] it2 = new int[1];
+            it2[0] = 10849;
+            Bank.depositAll(it2);
+            return true;
+        }
+
+        int[] it3 = new int[1];
+        it3[0] = 1919;
+        if (isFalse(Inventory.contains(it3) ? 1 : 0)) {
+            Bank.withdraw(1919, 9, Bank.WithdrawMode.ITEM);
+            return true;
+        }
+
+        int[] it4 = new int[1];
+        it4[0] = 10845;
+        if (isFalse(Inventory.contains(it4) ? 1 : 0)) {
+            Bank.withdraw(10845, 20, Bank.WithdrawMode.ITEM);
+            return true;
+        }
+
+        return false;
+    }
+
+    private static boolean isAtLeast(int a, int b) {
+        return a >= b;
+    }
+
+    private static boolean isFalse(int a) {
+        return a == 0;
+    }
+
+    private boolean hasJuiceIngredients() {
+        int[] it = new int[1];
+        it[0] = 10845;
+        if (isTrue(Inventory.contains(it) ? 1 : 0)) {
+            int[] it2 = new int[1];
+            it2[0] = 10845;
+            if (isAtLeast(Inventory.getCount(it2), 2)) {
+                int[] it3 = new int[1];
+                it3[0] = 1919;
+                if (isTrue(Inventory.contains(it3) ? 1 : 0)) {
+                    return true;
+                }
+            }
+        }
+
+        return false;
+    }
+
+    private boolean ensureBankOpen() {
+        if (isTrue(Bank.isOpen() ? 1 : 0)) {
+            return withdrawIngredients();
+        }
+        Bank.open();
+        return true;
+    }
+
+    private static boolean isNotSame(Object a, Object b) {
+        return a != b;
+    }
+
+    private static boolean isEqual(int a, int b) {
+        return a == b;
+    }
+
+    private static boolean isTrue(int a) {
+        return a != 0;
+    }
+
+    private static boolean isLess(int a, int b) {
+        return a < b;
+    }
+
+    @Inject
+    public MakeJuiceTask(SquireAlbeNiaConfig config) {
+        this.config = config;
+    }
+
+    private static boolean isNotNull(Object a) {
+        return a != null;
+    }
+
+    // Uses the tool item on every matching ingredient in the inventory.
+    private void useFirstItemOnOthers() {
+        int[] it = new int[1];
+        it[0] = 233;
+        Item tool = Inventory.getFirst(it);
+        for (int i = 0; isLess(i, Inventory.getAll().size()); i++) {
+            Item item = Inventory.getItem(i);
+            if (isNotNull(item) && isEqual(item.getId(), 10845)) {
+                tool.useOn(item);
+            }
+        }
+    }
+}

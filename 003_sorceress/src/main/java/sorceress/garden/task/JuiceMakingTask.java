@@ -1,0 +1,82 @@
+package sorceress.garden.task;
+
+import com.google.inject.Inject;
+
+import gg.normetro.client.plugins.fw.Task;
+import gg.normetro.client.plugins.fw.TaskDesc;
+import gg.normetro.minigames.SquireAlbeNiaConfig;
+
+import net.runelite.api.Item;
+import net.unethicalite.api.items.Bank;
+import net.unethicalite.api.items.Inventory;
+
+@TaskDesc(name = "Making Juice")
+public class JuiceMakingTask extends Task {
+    private final SquireAlbeNiaConfig config;
+
+    @Inject
+    public JuiceMakingTask(SquireAlbeNiaConfig config) {
+        this.config = config;
+    }
+
+    // Needs at least two of item 10845 and one of item 1919
+    private boolean readyToMakeJuice() {
+        int[] checks = {
+                Inventory.contains(new int[] { 0x2a5d })
+                        && Inventory.getCount(new int[] { 0x2a5d }) >= 0x2
+                        && Inventory.contains(new int[] { 0x077f }) ? 1 : 0
+        };
+
+        return (checks[0] & 1) != 0;
+    }
+
+    private void useIngredientOnInventory() {
+        Item tool = Inventory.getFirst(new int[] { 233 });
+
+        for (int i = 0; i < Inventory.getAll().size(); i++) {
+            Item item = Inventory.getItem(i);
+            if (item != null && item.getId() == 0x2a5d) {
+                tool.useOn(item);
+            }
+        }
+    }
+
+    private boolean handleBankItems() {
+        if (Inventory.contains(new int[] { 0x2a61 })) {
+            Bank.depositAll(new int[] { 0x2a61 });
+        } else if (!Inventory.contains(new int[] { 0x077f })) {
+            Bank.withdraw(0x077f, 9, Bank.WithdrawMode.ITEM);
+        } else if (!Inventory.contains(new int[] { 0x2a5d })) {
+            Bank.withdraw(0x2a5d, 20, Bank.WithdrawMode.ITEM);
+        } else {
+            return false;
+        }
+
+        return true;
+    }
+
+    private boolean openBankIfClosed() {
+        int[] sorceressChecks = {
+                Bank.isOpen() ? 1 : 0
+        };
+        if ((sorceressChecks[0] & 1) != 0) {
+            return handleBankItems();
+        } else {
+            Bank.open();
+            return true;
+        }
+    }
+
+    @Override
+    public boolean run() {
+        boolean activityCheck = config.botActivity() == BotActivity.MAKE;
+        if (!activityCheck) {
+            return false;
+        }
+        if (readyToMakeJuice()) {
+            useIngredientOnInventory();
+            return true;
+        }
+        return openBankIfClosed();
+    }
+}
