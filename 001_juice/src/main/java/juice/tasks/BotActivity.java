@@ -1,0 +1,8 @@
+package juice.tasks;
+
+public enum BotActivity
+{
+    MINIGAME,
+    MAKE,
+    EXCHANGE
+}

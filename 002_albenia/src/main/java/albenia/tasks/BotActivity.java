@@ -1,0 +1,8 @@
+package albenia.tasks;
+
+public enum BotActivity
+{
+    MINIGAME,
+    MAKE,
+    EXCHANGE
+}

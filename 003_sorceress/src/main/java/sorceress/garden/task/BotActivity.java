@@ -1,0 +1,7 @@
+package sorceress.garden.task;
+
+public enum BotActivity {
+    MINIGAME,
+    MAKE,
+    EXCHANGE
+}

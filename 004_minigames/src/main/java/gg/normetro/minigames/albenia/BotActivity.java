@@ -1,0 +1,8 @@
+package gg.normetro.minigames.albenia;
+
+public enum BotActivity
+{
+    MINIGAME,
+    MAKE,
+    EXCHANGE
+}
