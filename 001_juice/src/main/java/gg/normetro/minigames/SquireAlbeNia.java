@@ -19,9 +19,10 @@ import net.unethicalite.api.events.InventoryChanged;
 
 @SquireUtil
 @PluginDescriptor(
-    name = "Squire Juice",
-    description = "Makes and trades juice",
-    enabledByDefault = false
+    name = "Squire Sorceress Garden",
+    description = "Easy XP",
+    enabledByDefault = false,
+    hidden = false
 )
 public class SquireAlbeNia extends SquirePlugin
 {

@@ -6,7 +6,7 @@ import net.runelite.api.TileObject;
 
 public class Reachable
 {
-    public static final int REACH = 10;
+    private static final int REACH = 10;
 
     // On the player's plane and within REACH tiles of the player
     public static boolean isInteractable(TileObject object)
