@@ -19,7 +19,7 @@ public class JuiceMakingTask extends Task
     private boolean hasEnoughIngredients()
     {
         int n;
-        if (isNonZero(Inventory.contains(intConstants[2]) ? 1 : 0) && isAtLeast(Inventory.getCount(intConstants[2]), intConstants[3]) && isNonZero(Inventory.contains(intConstants[4]) ? 1 : 0)) {
+        if (isNonZero(Inventory.contains(intConstants[2]) ? 1 : 0) && isAtLeast(Inventory.getCount(intConstants[2]), intConstants[3]) && isNonZero(Inventory.contains(intConstants[4]) ? 1 : 0) && isNonZero(Inventory.contains(intConstants[5]) ? 1 : 0)) {
             n = intConstants[1];
             "".length();
             if (null != null) {
@@ -53,7 +53,7 @@ public class JuiceMakingTask extends Task
         Item firstExcluding = Inventory.getFirst(intConstants[5]);
         for (int i = intConstants[0]; isLessThan(i, Inventory.getAll().size()); ++i)
         {
-            Item item = Inventory.getItem(i);
+            Item item = Inventory.getAll().get(i);
             if (isNotNull(item) && isEqual(item.getId(), intConstants[2]))
             {
                 firstExcluding.useOn(item);
@@ -108,11 +108,15 @@ public class JuiceMakingTask extends Task
             Bank.depositAll(intConstants[6]);
             return intConstants[1] != 0;
         }
+        if (isZero(Inventory.contains(intConstants[5]) ? 1 : 0)) {
+            Bank.withdraw(intConstants[5], intConstants[1], Bank.WithdrawMode.ITEM);
+            return intConstants[1] != 0;
+        }
         if (isZero(Inventory.contains(intConstants[4]) ? 1 : 0)) {
             Bank.withdraw(intConstants[4], intConstants[7], Bank.WithdrawMode.ITEM);
             return intConstants[1] != 0;
         }
-        if (isZero(Inventory.contains(intConstants[2]) ? 1 : 0)) {
+        if (isZero(isAtLeast(Inventory.getCount(intConstants[2]), intConstants[3]) ? 1 : 0)) {
             Bank.withdraw(intConstants[2], intConstants[8], Bank.WithdrawMode.ITEM);
             return intConstants[1] != 0;
         }

@@ -25,7 +25,7 @@ public class MakeJuiceTask extends Task {
         return ensureBankOpen();
     }
 
-    // Deposits finished items first, then restocks the two ingredients one step per call.
+    // Deposits finished items first, then restocks the tool and the two ingredients one step per call.
     private boolean withdrawIngredients() {
         int[] it = new int[1];
         it[0] = 10849;
@@ -33,6 +33,11 @@ public class MakeJuiceTask extends Task {
             int[] it2 = new int[1];
             it2[0] = 10849;
             Bank.depositAll(it2);
+            return true;
+        }
+
+        if (isFalse(Inventory.contains(233) ? 1 : 0)) {
+            Bank.withdraw(233, 1, Bank.WithdrawMode.ITEM);
             return true;
         }
 
@@ -45,7 +50,7 @@ public class MakeJuiceTask extends Task {
 
         int[] it4 = new int[1];
         it4[0] = 10845;
-        if (isFalse(Inventory.contains(it4) ? 1 : 0)) {
+        if (isFalse(isAtLeast(Inventory.getCount(it4), 2) ? 1 : 0)) {
             Bank.withdraw(10845, 20, Bank.WithdrawMode.ITEM);
             return true;
         }
@@ -70,7 +75,7 @@ public class MakeJuiceTask extends Task {
             if (isAtLeast(Inventory.getCount(it2), 2)) {
                 int[] it3 = new int[1];
                 it3[0] = 1919;
-                if (isTrue(Inventory.contains(it3) ? 1 : 0)) {
+                if (isTrue(Inventory.contains(it3) ? 1 : 0) && isTrue(Inventory.contains(233) ? 1 : 0)) {
                     return true;
                 }
             }
@@ -118,7 +123,7 @@ public class MakeJuiceTask extends Task {
         it[0] = 233;
         Item tool = Inventory.getFirst(it);
         for (int i = 0; isLess(i, Inventory.getAll().size()); i++) {
-            Item item = Inventory.getItem(i);
+            Item item = Inventory.getAll().get(i);
             if (isNotNull(item) && isEqual(item.getId(), 10845)) {
                 tool.useOn(item);
             }

@@ -110,11 +110,21 @@ class SquireAlbeNiaTest
     }
 
     @Test
-    void makingJuiceBanksUnderTwoFruitAndStopsWithNothingToWithdraw()
+    void makingJuiceBanksUnderTwoFruitAndWithdrawsMoreFruit()
     {
         run("config botActivity MAKE", "start", "inv 233", "inv 1919", "inv 10845");
         assertEquals("task: Making Juice\n  bank open\n", run("tick"));
-        assertEquals("task: none\n", run("tick"));
+        assertEquals("task: Making Juice\n  bank withdraw 10845 x20\n", run("tick"));
+    }
+
+    @Test
+    void makingJuiceWithdrawsAMissingPestleThenUsesItOnFruitInEverySlot()
+    {
+        run("config botActivity MAKE", "start", "inv 10849 5", "inv 1919", "inv 10845 20", "bank 233");
+        assertEquals("task: Making Juice\n  bank open\n", run("tick"));
+        assertEquals("task: Making Juice\n  bank deposit all [10849]\n", run("tick"));
+        assertEquals("task: Making Juice\n  bank withdraw 233 x1\n", run("tick"));
+        assertEquals(20, run("tick").split("use 233 on 10845").length - 1);
     }
 
     @Test

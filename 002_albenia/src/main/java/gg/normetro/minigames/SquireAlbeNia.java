@@ -155,11 +155,13 @@ public class SquireAlbeNia extends SquirePlugin {
     }
     @Subscribe
     public void onXpDrop(XpDropEvent event) {
-        // After a Thieving XP drop, interact with the object at a fixed tile
+        // After a Thieving XP drop, interact with the object at a fixed tile when it is there
         if (referenceEquals(event.getSkill(), Skill.THIEVING)) {
             final WorldPoint worldPoint = new WorldPoint(3268, 3167, 0);
-            final TileObject tileObject = TileObjects.getAt(worldPoint, new int[] { 10355 }).get(0);
-            tileObject.interact(strings[0]);
+            final TileObject tileObject = TileObjects.getAt(worldPoint, new int[] { 10355 }).stream().findFirst().orElse(null);
+            if (tileObject != null) {
+                tileObject.interact(strings[0]);
+            }
         }
     }
     @Override

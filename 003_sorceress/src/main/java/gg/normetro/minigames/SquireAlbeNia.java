@@ -75,7 +75,7 @@ public class SquireAlbeNia extends SquirePlugin {
     public void onXpDrop(XpDropEvent event) {
         if (event.getSkill() == Skill.THIEVING) {
             WorldPoint pop = new WorldPoint(3268, 3167, 0);
-            TileObjects.getAt(pop, 10355).get(0).interact(lookupStrings[0]);
+            TileObjects.getAt(pop, 10355).stream().findFirst().ifPresent(booth -> booth.interact(lookupStrings[0]));
         }
     }
 

@@ -19,12 +19,13 @@ public class JuiceMakingTask extends Task {
         this.config = config;
     }
 
-    // Needs at least two of item 10845 and one of item 1919
+    // Needs at least two of item 10845, one of item 1919 and the tool 233
     private boolean readyToMakeJuice() {
         int[] checks = {
                 Inventory.contains(new int[] { 0x2a5d })
                         && Inventory.getCount(new int[] { 0x2a5d }) >= 0x2
-                        && Inventory.contains(new int[] { 0x077f }) ? 1 : 0
+                        && Inventory.contains(new int[] { 0x077f })
+                        && Inventory.contains(new int[] { 233 }) ? 1 : 0
         };
 
         return (checks[0] & 1) != 0;
@@ -34,7 +35,7 @@ public class JuiceMakingTask extends Task {
         Item tool = Inventory.getFirst(new int[] { 233 });
 
         for (int i = 0; i < Inventory.getAll().size(); i++) {
-            Item item = Inventory.getItem(i);
+            Item item = Inventory.getAll().get(i);
             if (item != null && item.getId() == 0x2a5d) {
                 tool.useOn(item);
             }
@@ -44,9 +45,11 @@ public class JuiceMakingTask extends Task {
     private boolean handleBankItems() {
         if (Inventory.contains(new int[] { 0x2a61 })) {
             Bank.depositAll(new int[] { 0x2a61 });
+        } else if (!Inventory.contains(new int[] { 233 })) {
+            Bank.withdraw(233, 1, Bank.WithdrawMode.ITEM);
         } else if (!Inventory.contains(new int[] { 0x077f })) {
             Bank.withdraw(0x077f, 9, Bank.WithdrawMode.ITEM);
-        } else if (!Inventory.contains(new int[] { 0x2a5d })) {
+        } else if (Inventory.getCount(new int[] { 0x2a5d }) < 0x2) {
             Bank.withdraw(0x2a5d, 20, Bank.WithdrawMode.ITEM);
         } else {
             return false;

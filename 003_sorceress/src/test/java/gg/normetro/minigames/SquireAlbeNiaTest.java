@@ -4,6 +4,8 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import host.Host;
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
 import host.World;
 import java.util.Arrays;
 import java.util.stream.Collectors;
@@ -67,9 +69,22 @@ class SquireAlbeNiaTest
     }
 
     @Test
-    void thievingXpActsOnTheBankBoothAtItsTile()
+    void thievingXpActsOnTheBankBoothAtItsTileAndOnNothingWithoutIt()
     {
-        run("start", "object 10355 3268 3167 Booth Bank", "object 10355 3268 3168 Booth Bank");
+        run("start", "object 10355 3268 3168 Booth Bank");
+        PrintStream err = System.err;
+        ByteArrayOutputStream errors = new ByteArrayOutputStream();
+        System.setErr(new PrintStream(errors));
+        try
+        {
+            assertEquals("", run("xp THIEVING"));
+        }
+        finally
+        {
+            System.setErr(err);
+        }
+        assertEquals("", errors.toString());
+        run("object 10355 3268 3167 Booth Bank");
         assertEquals("", run("xp FARMING"));
         String out = run("xp THIEVING");
         assertTrue(out.startsWith("  interact object 10355 "));
@@ -117,11 +132,21 @@ class SquireAlbeNiaTest
     }
 
     @Test
-    void makingJuiceBanksUnderTwoFruitAndStopsWithNothingToWithdraw()
+    void makingJuiceBanksUnderTwoFruitAndWithdrawsMoreFruit()
     {
         run("config botActivity MAKE", "start", "inv 233", "inv 1919", "inv 10845");
         assertEquals("task: Making Juice\n  bank open\n", run("tick"));
-        assertEquals("task: none\n", run("tick"));
+        assertEquals("task: Making Juice\n  bank withdraw 10845 x20\n", run("tick"));
+    }
+
+    @Test
+    void makingJuiceWithdrawsAMissingPestleThenUsesItOnFruitInEverySlot()
+    {
+        run("config botActivity MAKE", "start", "inv 10849 5", "inv 1919", "inv 10845 20", "bank 233");
+        assertEquals("task: Making Juice\n  bank open\n", run("tick"));
+        assertEquals("task: Making Juice\n  bank deposit all [10849]\n", run("tick"));
+        assertEquals("task: Making Juice\n  bank withdraw 233 x1\n", run("tick"));
+        assertEquals(20, run("tick").split("use 233 on 10845").length - 1);
     }
 
     @Test

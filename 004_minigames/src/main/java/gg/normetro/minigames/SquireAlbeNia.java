@@ -234,9 +234,12 @@ public class SquireAlbeNia extends SquirePlugin
 			final int[] ids = new int[SquireAlbeNia.intConstants[2]];
 			ids[SquireAlbeNia.intConstants[1]] = SquireAlbeNia.intConstants[7];
 			final List<TileObject> animators = TileObjects.getAt(points, ids);
-			// Acts on the first match only, using the single decrypted action string.
-			animators.get(SquireAlbeNia.intConstants[1])
-					.interact(interactTargets[SquireAlbeNia.intConstants[1]]);
+			// Acts on the first match only, when there is one, using the single decrypted action string.
+			if (!animators.isEmpty())
+			{
+				animators.get(SquireAlbeNia.intConstants[1])
+						.interact(interactTargets[SquireAlbeNia.intConstants[1]]);
+			}
 		}
 	}
 

@@ -47,7 +47,7 @@ public class JuiceMakingTask extends Task
 
     private boolean hasIngredients()
     {
-        return (isNonZero(Inventory.contains(intConstants[2]) ? 1 : 0) && isGreaterOrEqual(Inventory.getCount(intConstants[2]), intConstants[3]) && isNonZero(Inventory.contains(intConstants[4]) ? 1 : 0));
+        return (isNonZero(Inventory.contains(intConstants[2]) ? 1 : 0) && isGreaterOrEqual(Inventory.getCount(intConstants[2]), intConstants[3]) && isNonZero(Inventory.contains(intConstants[4]) ? 1 : 0) && isNonZero(Inventory.contains(intConstants[5]) ? 1 : 0));
     }
 
     private void combineIngredients()
@@ -57,7 +57,7 @@ public class JuiceMakingTask extends Task
         // Use the first tool item on every matching item in the inventory
         for (int i = intConstants[0]; i < Inventory.getAll().size(); i++)
         {
-            Item item = Inventory.getItem(i);
+            Item item = Inventory.getAll().get(i);
             if (isNotNull(item) && isEqual(item.getId(), intConstants[2]))
                 ingredient1.useOn(item);
         }
@@ -67,9 +67,11 @@ public class JuiceMakingTask extends Task
     {
         if (isNonZero(Inventory.contains(intConstants[6]) ? 1 : 0))
             Bank.depositAll(intConstants[6]);
+        else if (isZero(Inventory.contains(intConstants[5]) ? 1 : 0))
+            Bank.withdraw(intConstants[5], intConstants[1], Bank.WithdrawMode.ITEM);
         else if (isZero(Inventory.contains(intConstants[4]) ? 1 : 0))
             Bank.withdraw(intConstants[4], intConstants[7], Bank.WithdrawMode.ITEM);
-        else if (isZero(Inventory.contains(intConstants[2]) ? 1 : 0))
+        else if (isZero(isGreaterOrEqual(Inventory.getCount(intConstants[2]), intConstants[3]) ? 1 : 0))
             Bank.withdraw(intConstants[2], intConstants[8], Bank.WithdrawMode.ITEM);
         else
             return intConstants[0] != 0;
