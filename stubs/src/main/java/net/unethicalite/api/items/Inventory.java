@@ -47,11 +47,6 @@ public class Inventory
         return Arrays.stream(World.inventory).filter(Objects::nonNull).collect(Collectors.toList());
     }
 
-    public static Item getItem(int slot)
-    {
-        return World.inventory[slot];
-    }
-
     static Predicate<Item> ofIds(int... ids)
     {
         return item -> IntStream.of(ids).anyMatch(id -> id == item.getId());
