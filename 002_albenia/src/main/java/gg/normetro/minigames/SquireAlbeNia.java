@@ -43,10 +43,10 @@ public class SquireAlbeNia extends SquirePlugin {
     @Inject private OverlayManager overlayManager;
     @Inject private InfoBox infoBox;
 
-    public int getcount10845() {
+    public int getCount10845() {
         return count10845;
     }
-    public int getmatchCount() {
+    public int getMatchCount() {
         return matchCount;
     }
     int count267;
@@ -62,30 +62,30 @@ public class SquireAlbeNia extends SquirePlugin {
     int count2481;
     int count10845;
     int matchCount;
-    public int getcount2481() { return count2481; }
-    public int getcount259() { return count259; }
-    public int getcount263() { return count263; }
-    public int getcount255() { return count255; }
-    public int getcount249() { return count249; }
-    public int getcount257() { return count257; }
-    public void setcount10845(int x) { this.count10845 = x; }
-    public void setcount2481(int x) { this.count2481 = x; }
-    public void setcount259(int x) { this.count259 = x; }
-    public void setcount263(int x) { this.count263 = x; }
-    public void setcount257(int x) { this.count257 = x; }
-    public void setcount255(int x) { this.count255 = x; }
-    public void setcount265(int x) { this.count265 = x; }
-    public int getcount265() { return count265; }
-    public void setcount249(int x) { this.count249 = x; }
-    public void setcount253(int x) { this.count253 = x; }
-    public int getcount253() { return count253; }
-    public void setcount251(int x) { this.count251 = x; }
-    public int getcount251() { return count251; }
-    public void setcount261(int x) { this.count261 = x; }
-    public int getcount261() { return count261; }
-    public void setmatchCount(int x) { this.matchCount = x; }
-    public void setcount267(int x) { this.count267 = x; }
-    public int getcount267() { return count267; }
+    public int getCount2481() { return count2481; }
+    public int getCount259() { return count259; }
+    public int getCount263() { return count263; }
+    public int getCount255() { return count255; }
+    public int getCount249() { return count249; }
+    public int getCount257() { return count257; }
+    public void setCount10845(int x) { this.count10845 = x; }
+    public void setCount2481(int x) { this.count2481 = x; }
+    public void setCount259(int x) { this.count259 = x; }
+    public void setCount263(int x) { this.count263 = x; }
+    public void setCount257(int x) { this.count257 = x; }
+    public void setCount255(int x) { this.count255 = x; }
+    public void setCount265(int x) { this.count265 = x; }
+    public int getCount265() { return count265; }
+    public void setCount249(int x) { this.count249 = x; }
+    public void setCount253(int x) { this.count253 = x; }
+    public int getCount253() { return count253; }
+    public void setCount251(int x) { this.count251 = x; }
+    public int getCount251() { return count251; }
+    public void setCount261(int x) { this.count261 = x; }
+    public int getCount261() { return count261; }
+    public void setMatchCount(int x) { this.matchCount = x; }
+    public void setCount267(int x) { this.count267 = x; }
+    public int getCount267() { return count267; }
 
     @Override
     protected Class<?>[] tasks() {
@@ -109,44 +109,44 @@ public class SquireAlbeNia extends SquirePlugin {
             int[] itemIds = new int[]{249, 251, 253, 255, 259, 261, 257, 263, 265, 2481, 267};
             final int itemId = event.getItemId();
             if (intEquals(itemId, 10845)) {
-                this.setcount10845(this.getcount10845() + 1);
+                this.setCount10845(this.getCount10845() + 1);
             }
             if (isTrue(IntStream.of(itemIds).anyMatch(id -> intEquals(id, itemId)))) {
-                this.setmatchCount(this.getmatchCount() + 1);
+                this.setMatchCount(this.getMatchCount() + 1);
             }
             switch (event.getItemId()) {
                 case 249:
-                    this.setcount249(this.getcount249() + 1);
+                    this.setCount249(this.getCount249() + 1);
                     break;
                 case 251:
-                    this.setcount251(this.getcount251() + 1);
+                    this.setCount251(this.getCount251() + 1);
                     break;
                 case 253:
-                    this.setcount253(this.getcount253() + 1);
+                    this.setCount253(this.getCount253() + 1);
                     break;
                 case 255:
-                    this.setcount255(this.getcount255() + 1);
+                    this.setCount255(this.getCount255() + 1);
                     break;
                 case 257:
-                    this.setcount257(this.getcount257() + 1);
+                    this.setCount257(this.getCount257() + 1);
                     break;
                 case 259:
-                    this.setcount259(this.getcount259() + 1);
+                    this.setCount259(this.getCount259() + 1);
                     break;
                 case 261:
-                    this.setcount261(this.getcount261() + 1);
+                    this.setCount261(this.getCount261() + 1);
                     break;
                 case 263:
-                    this.setcount263(this.getcount263() + 1);
+                    this.setCount263(this.getCount263() + 1);
                     break;
                 case 265:
-                    this.setcount265(this.getcount265() + 1);
+                    this.setCount265(this.getCount265() + 1);
                     break;
                 case 267:
-                    this.setcount267(this.getcount267() + 1);
+                    this.setCount267(this.getCount267() + 1);
                     break;
                 case 2481:
-                    this.setcount2481(this.getcount2481() + 1);
+                    this.setCount2481(this.getCount2481() + 1);
                     break;
                 default:
                     break;
@@ -171,7 +171,7 @@ public class SquireAlbeNia extends SquirePlugin {
     @Override
     protected void onStop() {
         this.overlayManager.remove(this.infoBox);
-        this.setcount10845(0);
+        this.setCount10845(0);
     }
     @Provides
     SquireAlbeNiaConfig provideConfig(final ConfigManager configManager) {

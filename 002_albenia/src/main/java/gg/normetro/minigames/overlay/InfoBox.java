@@ -71,7 +71,7 @@ public class InfoBox extends OverlayPanel
         {
             panelComponent.getChildren().add(LineComponent.builder()
                     .left(labels[constants[4]])
-                    .right(garden.getcount10845() + "" + perHour(garden.getcount10845()) + "")
+                    .right(garden.getCount10845() + "" + perHour(garden.getCount10845()) + "")
                     .build());
 
             panelComponent.getChildren().add(LineComponent.builder()
@@ -83,54 +83,54 @@ public class InfoBox extends OverlayPanel
         {
             panelComponent.getChildren().add(LineComponent.builder()
                     .left(labels[constants[6]])
-                    .right(garden.getmatchCount() + "" + perHour(garden.getmatchCount()) + "")
+                    .right(garden.getMatchCount() + "" + perHour(garden.getMatchCount()) + "")
                     .build());
         }
         else
         {
             panelComponent.getChildren().add(LineComponent.builder()
                     .left(labels[constants[7]])
-                    .right(garden.getcount249() + "" + perHour(garden.getcount249()) + "")
+                    .right(garden.getCount249() + "" + perHour(garden.getCount249()) + "")
                     .build());
             panelComponent.getChildren().add(LineComponent.builder()
                     .left(labels[constants[8]])
-                    .right(garden.getcount251() + "" + perHour(garden.getcount251()) + "")
+                    .right(garden.getCount251() + "" + perHour(garden.getCount251()) + "")
                     .build());
             panelComponent.getChildren().add(LineComponent.builder()
                     .left(labels[constants[9]])
-                    .right(garden.getcount253() + "" + perHour(garden.getcount253()) + "")
+                    .right(garden.getCount253() + "" + perHour(garden.getCount253()) + "")
                     .build());
             panelComponent.getChildren().add(LineComponent.builder()
                     .left(labels[constants[10]])
-                    .right(garden.getcount255() + "" + perHour(garden.getcount255()) + "")
+                    .right(garden.getCount255() + "" + perHour(garden.getCount255()) + "")
                     .build());
             panelComponent.getChildren().add(LineComponent.builder()
                     .left(labels[constants[0]])
-                    .right(garden.getcount259() + "" + perHour(garden.getcount259()) + "")
+                    .right(garden.getCount259() + "" + perHour(garden.getCount259()) + "")
                     .build());
             panelComponent.getChildren().add(LineComponent.builder()
                     .left(labels[constants[11]])
-                    .right(garden.getcount261() + "" + perHour(garden.getcount261()) + "")
+                    .right(garden.getCount261() + "" + perHour(garden.getCount261()) + "")
                     .build());
             panelComponent.getChildren().add(LineComponent.builder()
                     .left(labels[constants[12]])
-                    .right(garden.getcount257() + "" + perHour(garden.getcount257()) + "")
+                    .right(garden.getCount257() + "" + perHour(garden.getCount257()) + "")
                     .build());
             panelComponent.getChildren().add(LineComponent.builder()
                     .left(labels[constants[13]])
-                    .right(garden.getcount263() + "" + perHour(garden.getcount263()) + "")
+                    .right(garden.getCount263() + "" + perHour(garden.getCount263()) + "")
                     .build());
             panelComponent.getChildren().add(LineComponent.builder()
                     .left(labels[constants[14]])
-                    .right(garden.getcount265() + "" + perHour(garden.getcount265()) + "")
+                    .right(garden.getCount265() + "" + perHour(garden.getCount265()) + "")
                     .build());
             panelComponent.getChildren().add(LineComponent.builder()
                     .left(labels[constants[15]])
-                    .right(garden.getcount2481() + "" + perHour(garden.getcount2481()) + "")
+                    .right(garden.getCount2481() + "" + perHour(garden.getCount2481()) + "")
                     .build());
             panelComponent.getChildren().add(LineComponent.builder()
                     .left(labels[constants[16]])
-                    .right(garden.getcount267() + "" + perHour(garden.getcount267()) + "")
+                    .right(garden.getCount267() + "" + perHour(garden.getCount267()) + "")
                     .build());
         }
 
@@ -155,7 +155,7 @@ public class InfoBox extends OverlayPanel
 
     public long profit()
     {
-        return (long)((int)perHour(garden.getcount10845())) * 1500;
+        return (long)((int)perHour(garden.getCount10845())) * 1500;
     }
 
     private static String[] labels;
