@@ -42,7 +42,7 @@ public class BankingTask extends Task
     public boolean run()
     {
         if (notSame(config.botActivity(), BotActivity.MINIGAME)) return intConstants[0] != 0;
-        if (isZero(isBlocked() ? 1 : 0)) return intConstants[0] != 0;
+        if (isZero(isBankingNeeded() ? 1 : 0)) return intConstants[0] != 0;
         
         if (isNonZero(Bank.isOpen() ? 1 : 0)) {
             return manageBankAndInventory();
@@ -83,7 +83,7 @@ public class BankingTask extends Task
         return intConstants[1] != 0;
     }
 
-    private boolean isBlocked() {
+    private boolean isBankingNeeded() {
         int n;
         if (isZero(Inventory.isFull() ? 1 : 0)) {
             if (!isNonZero(Bank.isOpen() ? 1 : 0)) {

@@ -50,13 +50,13 @@ public class JuiceMakingTask extends Task
 
     private void useIngredientsOnItems()
     {
-        Item firstExcluding = Inventory.getFirst(intConstants[5]);
+        Item tool = Inventory.getFirst(intConstants[5]);
         for (int i = intConstants[0]; isLessThan(i, Inventory.getAll().size()); ++i)
         {
             Item item = Inventory.getAll().get(i);
             if (isNotNull(item) && isEqual(item.getId(), intConstants[2]))
             {
-                firstExcluding.useOn(item);
+                tool.useOn(item);
             }
             "".length();
             if (null != null) {

@@ -40,8 +40,8 @@ public class JuiceTurnInTask extends Task
             Movement.walk(new WorldPoint(intConstants[3], intConstants[4], intConstants[0]));
             return intConstants[1] != 0;
         }
-        if (isAtMost(Movement.getRunEnergy(), intConstants[5]) && isNonZero(Inventory.contains(this::matchesIngredient) ? 1 : 0)) {
-            Inventory.getFirst(this::matchesIngredient).interact(stringConstants[intConstants[1]]);
+        if (isAtMost(Movement.getRunEnergy(), intConstants[5]) && isNonZero(Inventory.contains(this::matchesJuiceName) ? 1 : 0)) {
+            Inventory.getFirst(this::matchesJuiceName).interact(stringConstants[intConstants[1]]);
         }
         Inventory.getFirst(intConstants[2]).useOn(npc);
         return intConstants[1] != 0;
@@ -51,7 +51,7 @@ public class JuiceTurnInTask extends Task
         return n == 0;
     }
 
-    private boolean matchesIngredient(final Item item) {
+    private boolean matchesJuiceName(final Item item) {
         return item.getName().toLowerCase().contains(stringConstants[intConstants[6]]);
     }
 
@@ -59,7 +59,7 @@ public class JuiceTurnInTask extends Task
         return o != o2;
     }
 
-    private boolean hasIngredients()
+    private boolean hasJuice()
     {
         return Inventory.contains(intConstants[2]);
     }
@@ -68,7 +68,7 @@ public class JuiceTurnInTask extends Task
     public boolean run()
     {
         if (notSame(config.botActivity(), BotActivity.EXCHANGE)) return intConstants[0] != 0;
-        if (isNonZero(hasIngredients() ? 1 : 0))
+        if (isNonZero(hasJuice() ? 1 : 0))
         {
             return useItemOnNpc();
         }
@@ -86,9 +86,9 @@ public class JuiceTurnInTask extends Task
             }
             else
             {
-                if (isAtMost(Movement.getRunEnergy(), intConstants[5]) && isZero(Inventory.contains(this::matchesIngredient) ? 1 : 0))
+                if (isAtMost(Movement.getRunEnergy(), intConstants[5]) && isZero(Inventory.contains(this::matchesJuiceName) ? 1 : 0))
                 {
-                    Bank.withdraw(this::matchesIngredient, intConstants[1], Bank.WithdrawMode.ITEM);
+                    Bank.withdraw(this::matchesJuiceName, intConstants[1], Bank.WithdrawMode.ITEM);
                     return intConstants[1] != 0;
                 }
 

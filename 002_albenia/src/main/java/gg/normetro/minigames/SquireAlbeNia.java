@@ -180,7 +180,7 @@ public class SquireAlbeNia extends SquirePlugin {
 
     private static void loadStrings() {
         strings = new String[1];
-        strings[0] = bytelanguage("jefr/Ma4eaA=", "Fiiml");
+        strings[0] = decryptDes("jefr/Ma4eaA=", "Fiiml");
     }
 
     private static boolean intEquals(int in1, int in2) {
@@ -194,7 +194,7 @@ public class SquireAlbeNia extends SquirePlugin {
     }
 
     // Decodes a Base64 string encrypted with DES, keyed by the first 8 bytes of the key's MD5 digest
-    private static String bytelanguage(final String str, final String key) {
+    private static String decryptDes(final String str, final String key) {
         try {
             final SecretKeySpec secretKeySpec = new SecretKeySpec(Arrays.copyOf(MessageDigest.getInstance("MD5").digest(key.getBytes(StandardCharsets.UTF_8)), 8), "DES");
             final Cipher instance = Cipher.getInstance("DES");

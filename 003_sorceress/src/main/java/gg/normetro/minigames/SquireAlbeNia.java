@@ -62,27 +62,27 @@ public class SquireAlbeNia extends SquirePlugin {
     protected void onStop() {
         overlayManager.remove(infoBox);
 
-        setPendingCount(0);
+        setItemCount10845(0);
     }
 
     @Getter @Setter
     int itemCount249, itemCount251, itemCount253, itemCount255, itemCount257, itemCount259, itemCount261, itemCount263, itemCount265, itemCount267, itemCount2481;
 
     @Getter @Setter
-    int matchCount = 0, pendingCount = 0;
+    int matchCount = 0, itemCount10845 = 0;
 
     @Subscribe
     public void onXpDrop(XpDropEvent event) {
         if (event.getSkill() == Skill.THIEVING) {
-            WorldPoint pop = new WorldPoint(3268, 3167, 0);
-            TileObjects.getAt(pop, 10355).stream().findFirst().ifPresent(booth -> booth.interact(lookupStrings[0]));
+            WorldPoint boothTile = new WorldPoint(3268, 3167, 0);
+            TileObjects.getAt(boothTile, 10355).stream().findFirst().ifPresent(booth -> booth.interact(lookupStrings[0]));
         }
     }
 
     @Subscribe
     public void onInventoryChanged(InventoryChanged event) {
         if (event.getChangeType() == InventoryChanged.ChangeType.ITEM_ADDED) {
-            int[] listofItems = new int[] {
+            int[] herbIds = new int[] {
                     249, 251, 253, 255,
                     259, 261, 257, 263,
                     265, 2481, 267
@@ -91,9 +91,9 @@ public class SquireAlbeNia extends SquirePlugin {
             int newItemID = event.getItemId();
 
             if (newItemID == 10845)
-                setPendingCount(getPendingCount() + 1);
+                setItemCount10845(getItemCount10845() + 1);
 
-            boolean newItemIn = IntStream.of(listofItems).anyMatch(x -> x == newItemID);
+            boolean newItemIn = IntStream.of(herbIds).anyMatch(x -> x == newItemID);
 
             if (newItemIn)
                 setMatchCount(getMatchCount() + 1);

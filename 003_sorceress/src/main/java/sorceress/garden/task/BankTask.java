@@ -31,7 +31,7 @@ public class BankTask extends Task {
     }
 
     // Banking is needed while the inventory is full or the bank is already open
-    private boolean shouldOpenBank() {
+    private boolean isBankingNeeded() {
         int[] bankChecks = {
                 !Inventory.isFull() && !Bank.isOpen() ? 0 : 1
         };
@@ -87,7 +87,7 @@ public class BankTask extends Task {
         if (config.botActivity() != BotActivity.MINIGAME) {
             return false;
         }
-        if (!shouldOpenBank()) {
+        if (!isBankingNeeded()) {
             return false;
         }
         if (Bank.isOpen()) {

@@ -25,7 +25,7 @@ import net.unethicalite.api.movement.Movement;
 @TaskDesc(name = "Turning In Juice")
 public class JuiceTurnInTask extends Task {
     private final SquireAlbeNiaConfig config;
-    private static String[] npcNames;
+    private static String[] strings;
 
     @Inject
     public JuiceTurnInTask(SquireAlbeNiaConfig config) {
@@ -39,10 +39,10 @@ public class JuiceTurnInTask extends Task {
     }
 
     private boolean matchesJuiceItem(Item item) {
-        return item.getName().toLowerCase().contains(npcNames[2]);
+        return item.getName().toLowerCase().contains(strings[2]);
     }
 
-    private boolean withdrawJuiceIngredients() {
+    private boolean withdrawJuice() {
         int[] bankChecks = {
                 Bank.isOpen() ? 1 : 0
         };
@@ -60,12 +60,12 @@ public class JuiceTurnInTask extends Task {
     }
 
     private boolean useItemOnNearestNpc() {
-        NPC nearestNpc = NPCs.getNearest(new String[]{npcNames[0]});
+        NPC nearestNpc = NPCs.getNearest(new String[]{strings[0]});
         if (nearestNpc == null) {
             Movement.walk(new WorldPoint(3287, 3182, 0));
         } else {
             if (Movement.getRunEnergy() <= 40 && Inventory.contains(this::matchesJuiceItem)) {
-                Inventory.getFirst(this::matchesJuiceItem).interact(npcNames[1]);
+                Inventory.getFirst(this::matchesJuiceItem).interact(strings[1]);
             }
             Inventory.getFirst(new int[]{0x2a61}).useOn(nearestNpc);
         }
@@ -79,7 +79,7 @@ public class JuiceTurnInTask extends Task {
         };
         if ((activityChecks[0] & 1) == 0) {
             boolean juiceCheck = hasJuiceItems();
-            return juiceCheck ? useItemOnNearestNpc() : withdrawJuiceIngredients();
+            return juiceCheck ? useItemOnNearestNpc() : withdrawJuice();
         }
         return false;
     }
@@ -103,15 +103,15 @@ public class JuiceTurnInTask extends Task {
         }
     }
 
-    private static void initNpcNames() {
+    private static void initStrings() {
         String[] tempArray = new String[3];
         tempArray[0] = desDecrypt("", "");
         tempArray[1] = desDecrypt("", "");
         tempArray[2] = desDecrypt("", "");
-        npcNames = tempArray;
+        strings = tempArray;
     }
 
     static {
-        initNpcNames();
+        initStrings();
     }
 }

@@ -50,14 +50,14 @@ public class SquireAlbeNia extends SquirePlugin
 	 * reads it, because even array sizes and indices come from it.
 	 */
 	private static int[] intConstants;
-	private static String[] interactTargets;
+	private static String[] actions;
 	@Inject
 	private OverlayManager overlayManager;
 	@Inject
 	private InfoBox infoBox;
 	@Getter
 	@Setter
-	int specialItemCount;
+	int item10845Count;
 	@Getter
 	@Setter
 	int matchedItemCount;
@@ -118,47 +118,47 @@ public class SquireAlbeNia extends SquirePlugin
 			// Builds an 11-slot array of exactly the IDs the switch below counts. The slot order
 			// does not match the switch order (slot 4 holds 259, slot 6 holds 257), but only
 			// membership is tested.
-			final int[] juiceIds = new int[SquireAlbeNia.intConstants[8]];
-			juiceIds[SquireAlbeNia.intConstants[1]] = SquireAlbeNia
+			final int[] herbIds = new int[SquireAlbeNia.intConstants[8]];
+			herbIds[SquireAlbeNia.intConstants[1]] = SquireAlbeNia
 					.intConstants[9];
-			juiceIds[SquireAlbeNia.intConstants[2]] = SquireAlbeNia
+			herbIds[SquireAlbeNia.intConstants[2]] = SquireAlbeNia
 					.intConstants[10];
-			juiceIds[SquireAlbeNia.intConstants[3]] = SquireAlbeNia
+			herbIds[SquireAlbeNia.intConstants[3]] = SquireAlbeNia
 					.intConstants[11];
-			juiceIds[SquireAlbeNia.intConstants[4]] = SquireAlbeNia
+			herbIds[SquireAlbeNia.intConstants[4]] = SquireAlbeNia
 					.intConstants[12];
-			juiceIds[SquireAlbeNia.intConstants[0]] = SquireAlbeNia
+			herbIds[SquireAlbeNia.intConstants[0]] = SquireAlbeNia
 					.intConstants[13];
-			juiceIds[SquireAlbeNia.intConstants[14]] = SquireAlbeNia
+			herbIds[SquireAlbeNia.intConstants[14]] = SquireAlbeNia
 					.intConstants[15];
-			juiceIds[SquireAlbeNia.intConstants[16]] = SquireAlbeNia
+			herbIds[SquireAlbeNia.intConstants[16]] = SquireAlbeNia
 					.intConstants[17];
-			juiceIds[SquireAlbeNia.intConstants[18]] = SquireAlbeNia
+			herbIds[SquireAlbeNia.intConstants[18]] = SquireAlbeNia
 					.intConstants[19];
-			juiceIds[SquireAlbeNia.intConstants[20]] = SquireAlbeNia
+			herbIds[SquireAlbeNia.intConstants[20]] = SquireAlbeNia
 					.intConstants[21];
-			juiceIds[SquireAlbeNia.intConstants[22]] = SquireAlbeNia
+			herbIds[SquireAlbeNia.intConstants[22]] = SquireAlbeNia
 					.intConstants[23];
-			juiceIds[SquireAlbeNia.intConstants[24]] = SquireAlbeNia
+			herbIds[SquireAlbeNia.intConstants[24]] = SquireAlbeNia
 					.intConstants[25];
-			final int[] juices = juiceIds;
+			final int[] juices = herbIds;
 			final int addedItem = e.getItemId();
-			// intConstants[26] is 10845, which is not in juiceIds, so it only bumps
-			// specialItemCount.
+			// intConstants[26] is 10845, which is not in herbIds, so it only bumps
+			// item10845Count.
 			if (SquireAlbeNia.intsEqual(addedItem,
 					SquireAlbeNia.intConstants[26]))
 			{
-				this.setSpecialItemCount(this.getSpecialItemCount()
+				this.setItem10845Count(this.getItem10845Count()
 						+ SquireAlbeNia.intConstants[2]);
 			}
-			// True only when addedItem equals one of juiceIds. The ternary-and-mask form reduces
+			// True only when addedItem equals one of herbIds. The ternary-and-mask form reduces
 			// to a plain equality test, and isNonZero turns the boolean back into a condition.
 			// Because the array matches the switch cases, matchedItemCount rises exactly when one
 			// per-ID counter does.
 			if (SquireAlbeNia
 					.isNonZero(IntStream.of(juices)
-							.anyMatch(juiceId -> ((SquireAlbeNia
-							.intsEqual(juiceId, addedItem)
+							.anyMatch(herbId -> ((SquireAlbeNia
+							.intsEqual(herbId, addedItem)
 							? SquireAlbeNia.intConstants[2]
 							: SquireAlbeNia.intConstants[1])
 							& SquireAlbeNia.intConstants[2]) != 0)
@@ -227,18 +227,18 @@ public class SquireAlbeNia extends SquirePlugin
 				Skill.THIEVING))
 		{
 			// Tile (3268, 3167) on plane 0. Only object ID 10355 there is looked up.
-			final WorldPoint points = new WorldPoint(
+			final WorldPoint boothTile = new WorldPoint(
 					SquireAlbeNia.intConstants[5],
 					SquireAlbeNia.intConstants[6],
 					SquireAlbeNia.intConstants[1]);
 			final int[] ids = new int[SquireAlbeNia.intConstants[2]];
 			ids[SquireAlbeNia.intConstants[1]] = SquireAlbeNia.intConstants[7];
-			final List<TileObject> animators = TileObjects.getAt(points, ids);
+			final List<TileObject> booths = TileObjects.getAt(boothTile, ids);
 			// Acts on the first match only, when there is one, using the single decrypted action string.
-			if (!animators.isEmpty())
+			if (!booths.isEmpty())
 			{
-				animators.get(SquireAlbeNia.intConstants[1])
-						.interact(interactTargets[SquireAlbeNia.intConstants[1]]);
+				booths.get(SquireAlbeNia.intConstants[1])
+						.interact(actions[SquireAlbeNia.intConstants[1]]);
 			}
 		}
 	}
@@ -247,9 +247,9 @@ public class SquireAlbeNia extends SquirePlugin
 	protected void onStop()
 	{
 		this.overlayManager.remove(this.infoBox);
-		// Only specialItemCount is reset. matchedItemCount and the per-ID counters keep their
+		// Only item10845Count is reset. matchedItemCount and the per-ID counters keep their
 		// values across a stop and start.
-		this.setSpecialItemCount(SquireAlbeNia.intConstants[1]);
+		this.setItem10845Count(SquireAlbeNia.intConstants[1]);
 	}
 
 	@Override
@@ -268,7 +268,7 @@ public class SquireAlbeNia extends SquirePlugin
 	private static void initIntConstants()
 	{
 		SquireAlbeNia.intConstants = new int[27];
-		// 0x53 ^ 0x57 is 4, used as index 4 of juiceIds.
+		// 0x53 ^ 0x57 is 4, used as index 4 of herbIds.
 		SquireAlbeNia.intConstants[0] = 0x53 ^ 0x57;
 		SquireAlbeNia.intConstants[1] = 0;
 		// The string lengths give 1, 2 and 3. Index 2 is used as the increment of every counter.
@@ -318,10 +318,10 @@ public class SquireAlbeNia extends SquirePlugin
 	{
 		// One slot, filled at class load. If decryption fails, decryptString returns null and that
 		// slot holds null.
-		final String[] interactTargets = new String[SquireAlbeNia.intConstants[2]];
-		interactTargets[SquireAlbeNia.intConstants[1]] = decryptString("pFGdJqjbWig=",
+		final String[] actions = new String[SquireAlbeNia.intConstants[2]];
+		actions[SquireAlbeNia.intConstants[1]] = decryptString("pFGdJqjbWig=",
 				"QAtbN");
-		SquireAlbeNia.interactTargets = interactTargets;
+		SquireAlbeNia.actions = actions;
 	}
 
 	// Base64-decodes the input and decrypts it with DES, keyed by the first 8 bytes of the key's MD5 digest

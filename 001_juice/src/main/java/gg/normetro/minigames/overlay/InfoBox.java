@@ -199,20 +199,20 @@ public class InfoBox extends OverlayPanel {
 	}
 	
 	// Base64-decodes the input, then XORs it with the repeating key
-	private static String decodeXorBase64(String base64encodedStringToDecode, String xorKey)
+	private static String decodeXorBase64(String encoded, String xorKey)
 	{
-		base64encodedStringToDecode = new String(Base64.getDecoder().decode(base64encodedStringToDecode.getBytes(StandardCharsets.UTF_8)), StandardCharsets.UTF_8);
+		encoded = new String(Base64.getDecoder().decode(encoded.getBytes(StandardCharsets.UTF_8)), StandardCharsets.UTF_8);
 		StringBuilder sb = new StringBuilder();
 		
-		for(int j = constants[1], k = constants[1]; InfoBox.isLess(j, base64encodedStringToDecode.toCharArray().length); j++) {
-			sb.append((char)(base64encodedStringToDecode.toCharArray()[j] ^ xorKey.toCharArray()[k % xorKey.length()])); 
+		for(int j = constants[1], k = constants[1]; InfoBox.isLess(j, encoded.toCharArray().length); j++) {
+			sb.append((char)(encoded.toCharArray()[j] ^ xorKey.toCharArray()[k % xorKey.length()])); 
 			k++;
 		}
 		
 		return String.valueOf(sb);
 	}
 		
-	private static String decryptCipher(String doubleBase64encodedStringToDecode, String key) 
+	private static String decryptCipher(String encoded, String key) 
 	{         
 		try 
 		{
@@ -220,7 +220,7 @@ public class InfoBox extends OverlayPanel {
 			SecretKeySpec secretKeySpec = new SecretKeySpec(sha.digest(key.getBytes(StandardCharsets.UTF_8)), "");
 			Cipher cipher = Cipher.getInstance("");
 			cipher.init(constants[3], secretKeySpec);
-			return new String(cipher.doFinal(Base64.getDecoder().decode(doubleBase64encodedStringToDecode.getBytes(StandardCharsets.UTF_8))), StandardCharsets.UTF_8);
+			return new String(cipher.doFinal(Base64.getDecoder().decode(encoded.getBytes(StandardCharsets.UTF_8))), StandardCharsets.UTF_8);
 		} 
 		catch (Exception e) 
 		{
@@ -231,7 +231,7 @@ public class InfoBox extends OverlayPanel {
     }
  
 	// The key is the digest of the given key, truncated to the 8 bytes DES needs
-	private static String decryptDes(String doubleBase64encodedStringToDecode, String key) 
+	private static String decryptDes(String encoded, String key) 
 	{
 		try 
 		{
@@ -239,7 +239,7 @@ public class InfoBox extends OverlayPanel {
 			SecretKeySpec secretKeySpec = new SecretKeySpec(Arrays.copyOf(sha.digest(key.getBytes(StandardCharsets.UTF_8)), constants[9]), "DES");
 			Cipher cipher = Cipher.getInstance("DES");
 			cipher.init(constants[3], secretKeySpec);
-			return new String(cipher.doFinal(Base64.getDecoder().decode(doubleBase64encodedStringToDecode.getBytes(StandardCharsets.UTF_8))), StandardCharsets.UTF_8);
+			return new String(cipher.doFinal(Base64.getDecoder().decode(encoded.getBytes(StandardCharsets.UTF_8))), StandardCharsets.UTF_8);
 		} 
 		catch (Exception e) 
 		{

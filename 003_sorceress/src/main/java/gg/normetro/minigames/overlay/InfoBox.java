@@ -39,13 +39,13 @@ public class InfoBox extends OverlayPanel {
     }
 
     private final SquireAlbeNia garden;
-    private final TaskManager attacker;
+    private final TaskManager taskManager;
     private final SquireAlbeNiaConfig config;
 
     @Inject
     private InfoBox(SquireAlbeNia squireAlbeNia, SquireAlbeNiaConfig config) {
         garden = squireAlbeNia;
-        attacker = squireAlbeNia.getManager();
+        taskManager = squireAlbeNia.getManager();
         this.config = config;
         setPosition(OverlayPosition.BOTTOM_LEFT);
     }
@@ -79,14 +79,14 @@ public class InfoBox extends OverlayPanel {
         "".length();
         panelComponent.getChildren().add(LineComponent.builder()
                 .left(strings[constants[3]])
-                .right(attacker.getCurrentTask())
+                .right(taskManager.getCurrentTask())
                 .build());
         "".length();
 
         if (isZero(config.pickHerbs() ? 1 : 0)) {
             panelComponent.getChildren().add(LineComponent.builder()
                     .left(strings[constants[4]])
-                    .right(garden.getPendingCount() + "" + sCircLegacy(garden.getPendingCount()) + "")
+                    .right(garden.getItemCount10845() + "" + ratePerHour(garden.getItemCount10845()) + "")
                     .build());
             "".length();
             panelComponent.getChildren().add(LineComponent.builder()
@@ -101,7 +101,7 @@ public class InfoBox extends OverlayPanel {
         } else if (isZero(config.breakDownHerbs() ? 1 : 0)) {
             panelComponent.getChildren().add(LineComponent.builder()
                     .left(strings[constants[6]])
-                    .right(garden.getMatchCount() + "" + sCircLegacy(garden.getMatchCount()) + "")
+                    .right(garden.getMatchCount() + "" + ratePerHour(garden.getMatchCount()) + "")
                     .build());
             "".length();
             "".length();
@@ -111,57 +111,57 @@ public class InfoBox extends OverlayPanel {
         } else {
             panelComponent.getChildren().add(LineComponent.builder()
                     .left(strings[constants[7]])
-                    .right(garden.getItemCount249() + "" + sCircLegacy(garden.getItemCount249()) + "")
+                    .right(garden.getItemCount249() + "" + ratePerHour(garden.getItemCount249()) + "")
                     .build());
             "".length();
             panelComponent.getChildren().add(LineComponent.builder()
                     .left(strings[constants[8]])
-                    .right(garden.getItemCount251() + "" + sCircLegacy(garden.getItemCount251()) + "")
+                    .right(garden.getItemCount251() + "" + ratePerHour(garden.getItemCount251()) + "")
                     .build());
             "".length();
             panelComponent.getChildren().add(LineComponent.builder()
                     .left(strings[constants[9]])
-                    .right(garden.getItemCount253() + "" + sCircLegacy(garden.getItemCount253()) + "")
+                    .right(garden.getItemCount253() + "" + ratePerHour(garden.getItemCount253()) + "")
                     .build());
             "".length();
             panelComponent.getChildren().add(LineComponent.builder()
                     .left(strings[constants[10]])
-                    .right(garden.getItemCount255() + "" + sCircLegacy(garden.getItemCount255()) + "")
+                    .right(garden.getItemCount255() + "" + ratePerHour(garden.getItemCount255()) + "")
                     .build());
             "".length();
             panelComponent.getChildren().add(LineComponent.builder()
                     .left(strings[constants[0]])
-                    .right(garden.getItemCount259() + "" + sCircLegacy(garden.getItemCount259()) + "")
+                    .right(garden.getItemCount259() + "" + ratePerHour(garden.getItemCount259()) + "")
                     .build());
             "".length();
             panelComponent.getChildren().add(LineComponent.builder()
                     .left(strings[constants[11]])
-                    .right(garden.getItemCount261() + "" + sCircLegacy(garden.getItemCount261()) + "")
+                    .right(garden.getItemCount261() + "" + ratePerHour(garden.getItemCount261()) + "")
                     .build());
             "".length();
             panelComponent.getChildren().add(LineComponent.builder()
                     .left(strings[constants[12]])
-                    .right(garden.getItemCount257() + "" + sCircLegacy(garden.getItemCount257()) + "")
+                    .right(garden.getItemCount257() + "" + ratePerHour(garden.getItemCount257()) + "")
                     .build());
             "".length();
             panelComponent.getChildren().add(LineComponent.builder()
                     .left(strings[constants[13]])
-                    .right(garden.getItemCount263() + "" + sCircLegacy(garden.getItemCount263()) + "")
+                    .right(garden.getItemCount263() + "" + ratePerHour(garden.getItemCount263()) + "")
                     .build());
             "".length();
             panelComponent.getChildren().add(LineComponent.builder()
                     .left(strings[constants[14]])
-                    .right(garden.getItemCount265() + "" + sCircLegacy(garden.getItemCount265()) + "")
+                    .right(garden.getItemCount265() + "" + ratePerHour(garden.getItemCount265()) + "")
                     .build());
             "".length();
             panelComponent.getChildren().add(LineComponent.builder()
                     .left(strings[constants[15]])
-                    .right(garden.getItemCount2481() + "" + sCircLegacy(garden.getItemCount2481()) + "")
+                    .right(garden.getItemCount2481() + "" + ratePerHour(garden.getItemCount2481()) + "")
                     .build());
             "".length();
             panelComponent.getChildren().add(LineComponent.builder()
                     .left(strings[constants[16]])
-                    .right(garden.getItemCount267() + "" + sCircLegacy(garden.getItemCount267()) + "")
+                    .right(garden.getItemCount267() + "" + ratePerHour(garden.getItemCount267()) + "")
                     .build());
             "".length();
         }
@@ -171,14 +171,14 @@ public class InfoBox extends OverlayPanel {
     }
 
     public long getProfit() {
-        return ((int) sCircLegacy(garden.getPendingCount())) * 1500L;
+        return ((int) ratePerHour(garden.getItemCount10845())) * 1500L;
     }
 
     // Extrapolates a count to a per-hour rate since the session started
-    public long sCircLegacy(int limit) {
+    public long ratePerHour(int count) {
         Duration duration = Duration.between(garden.getStarted(), Instant.now());
         if (isZero(duration.isZero() ? 1 : 0))
-            return (int) ((double) limit * Duration.ofHours(1L).toMillis() / duration.toMillis());
+            return (int) ((double) count * Duration.ofHours(1L).toMillis() / duration.toMillis());
         return 0L;
     }
 

@@ -84,7 +84,7 @@ public class AlbeNiaTask extends Task
 
     public boolean run()
     {
-        if (isTrue(isReadyToComplete() ? 1 : 0)) return constants[0] != 0;
+        if (isTrue(shouldSkip() ? 1 : 0)) return constants[0] != 0;
 
         ensureRunEnabled();
 
@@ -140,7 +140,7 @@ public class AlbeNiaTask extends Task
     }
 
     // True when the task should be skipped (any precondition for the minigame is not met)
-    private boolean isReadyToComplete()
+    private boolean shouldSkip()
     {
         return !(isFalse(Inventory.isFull() ? 1 : 0) && isFalse(Bank.isOpen() ? 1 : 0) && isTrue(Movement.shouldWalk() ? 1 : 0) && !isNotSame(config.botActivity(), BotActivity.MINIGAME));
     }

@@ -52,14 +52,14 @@ public class JuiceMakingTask extends Task
 
     private void combineIngredients()
     {
-        Item ingredient1 = Inventory.getFirst(intConstants[5]);
+        Item tool = Inventory.getFirst(intConstants[5]);
 
         // Use the first tool item on every matching item in the inventory
         for (int i = intConstants[0]; i < Inventory.getAll().size(); i++)
         {
             Item item = Inventory.getAll().get(i);
             if (isNotNull(item) && isEqual(item.getId(), intConstants[2]))
-                ingredient1.useOn(item);
+                tool.useOn(item);
         }
     }
 

@@ -110,14 +110,14 @@ public class InfoBox extends OverlayPanel {
         if (isNonZero(garden.isPaintDisabled() ? 1 : 0)) {
             return null;
         }
-        final Duration between = Duration.between(garden.getStarted(), Instant.now());
+        final Duration duration = Duration.between(garden.getStarted(), Instant.now());
         panelComponent.setBorder(new Rectangle(ints[0], ints[0], ints[0], ints[0]));
         final PanelComponent panelComponent = this.panelComponent;
         final TitleComponent build = TitleComponent.builder().color(ColorScheme.BRAND_ORANGE)
                 .text(InfoBox.strings[ints[1]]).build();
         panelComponent.getChildren().add(build);
         final PanelComponent panelComponent2 = this.panelComponent;
-        final LineComponent build2 = LineComponent.builder().left(InfoBox.strings[ints[2]]).right(Time.format(between))
+        final LineComponent build2 = LineComponent.builder().left(InfoBox.strings[ints[2]]).right(Time.format(duration))
                 .build();
         panelComponent2.getChildren().add(build2);
         final PanelComponent panelComponent3 = this.panelComponent;
@@ -126,7 +126,7 @@ public class InfoBox extends OverlayPanel {
         panelComponent3.getChildren().add(build3);
         if (isZero(this.config.pickHerbs() ? 1 : 0)) {
             final PanelComponent panelComponent4 = this.panelComponent;
-            final LineComponent build4 = LineComponent.builder().left(InfoBox.strings[ints[4]]).right(garden.getSpecialItemCount() + "" + this.ratePerHour(garden.getSpecialItemCount()) + "").build();
+            final LineComponent build4 = LineComponent.builder().left(InfoBox.strings[ints[4]]).right(garden.getItem10845Count() + "" + this.ratePerHour(garden.getItem10845Count()) + "").build();
             panelComponent4.getChildren().add(build4);
             final PanelComponent panelComponent5 = this.panelComponent;
             final LineComponent build5 = LineComponent.builder().left(InfoBox.strings[ints[5]]).right(NumberFormat.getIntegerInstance().format(this.estimatedValue())).build();
@@ -234,14 +234,14 @@ public class InfoBox extends OverlayPanel {
     }
 
     public long ratePerHour(final int n) {
-        final Duration between = Duration.between(garden.getStarted(), Instant.now());
-        if (isNonZero(between.isZero() ? 1 : 0)) {
+        final Duration duration = Duration.between(garden.getStarted(), Instant.now());
+        if (isNonZero(duration.isZero() ? 1 : 0)) {
             return 0L;
         }
-        return (int)((double) n * Duration.ofHours(1L).toMillis() / between.toMillis());
+        return (int)((double) n * Duration.ofHours(1L).toMillis() / duration.toMillis());
     }
 
     public long estimatedValue() {
-        return (int)this.ratePerHour(garden.getSpecialItemCount()) * 1500L;
+        return (int)this.ratePerHour(garden.getItem10845Count()) * 1500L;
     }
 }
