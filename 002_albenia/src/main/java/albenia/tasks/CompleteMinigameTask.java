@@ -152,9 +152,7 @@ public class CompleteMinigameTask extends Task {
     }
 
     private TileObject findTargetObject() {
-        int[] it = new int[1];
-        it[0] = TARGET_OBJECT_ID;
-        return TileObjects.getNearest(it);
+        return TileObjects.getNearest(TARGET_OBJECT_ID);
     }
 
     private static void initStrings() {

@@ -27,12 +27,8 @@ public class MakeJuiceTask extends Task {
 
     // Deposits finished items first, then restocks the tool and the two ingredients one step per call.
     private boolean withdrawIngredients() {
-        int[] it = new int[1];
-        it[0] = 10849;
-        if (isTrue(Inventory.contains(it) ? 1 : 0)) {
-            int[] it2 = new int[1];
-            it2[0] = 10849;
-            Bank.depositAll(it2);
+        if (isTrue(Inventory.contains(10849) ? 1 : 0)) {
+            Bank.depositAll(10849);
             return true;
         }
 
@@ -41,16 +37,12 @@ public class MakeJuiceTask extends Task {
             return true;
         }
 
-        int[] it3 = new int[1];
-        it3[0] = 1919;
-        if (isFalse(Inventory.contains(it3) ? 1 : 0)) {
+        if (isFalse(Inventory.contains(1919) ? 1 : 0)) {
             Bank.withdraw(1919, 9, Bank.WithdrawMode.ITEM);
             return true;
         }
 
-        int[] it4 = new int[1];
-        it4[0] = 10845;
-        if (isFalse(isAtLeast(Inventory.getCount(it4), 2) ? 1 : 0)) {
+        if (isFalse(isAtLeast(Inventory.getCount(10845), 2) ? 1 : 0)) {
             Bank.withdraw(10845, 20, Bank.WithdrawMode.ITEM);
             return true;
         }
@@ -67,15 +59,9 @@ public class MakeJuiceTask extends Task {
     }
 
     private boolean hasJuiceIngredients() {
-        int[] it = new int[1];
-        it[0] = 10845;
-        if (isTrue(Inventory.contains(it) ? 1 : 0)) {
-            int[] it2 = new int[1];
-            it2[0] = 10845;
-            if (isAtLeast(Inventory.getCount(it2), 2)) {
-                int[] it3 = new int[1];
-                it3[0] = 1919;
-                if (isTrue(Inventory.contains(it3) ? 1 : 0) && isTrue(Inventory.contains(233) ? 1 : 0)) {
+        if (isTrue(Inventory.contains(10845) ? 1 : 0)) {
+            if (isAtLeast(Inventory.getCount(10845), 2)) {
+                if (isTrue(Inventory.contains(1919) ? 1 : 0) && isTrue(Inventory.contains(233) ? 1 : 0)) {
                     return true;
                 }
             }
@@ -119,9 +105,7 @@ public class MakeJuiceTask extends Task {
 
     // Uses the tool item on every matching ingredient in the inventory.
     private void useFirstItemOnOthers() {
-        int[] it = new int[1];
-        it[0] = 233;
-        Item tool = Inventory.getFirst(it);
+        Item tool = Inventory.getFirst(233);
         for (int i = 0; isLess(i, Inventory.getAll().size()); i++) {
             Item item = Inventory.getAll().get(i);
             if (isNotNull(item) && isEqual(item.getId(), 10845)) {

@@ -158,7 +158,7 @@ public class SquireAlbeNia extends SquirePlugin {
         // After a Thieving XP drop, interact with the object at a fixed tile when it is there
         if (referenceEquals(event.getSkill(), Skill.THIEVING)) {
             final WorldPoint worldPoint = new WorldPoint(3268, 3167, 0);
-            final TileObject tileObject = TileObjects.getAt(worldPoint, new int[] { 10355 }).stream().findFirst().orElse(null);
+            final TileObject tileObject = TileObjects.getAt(worldPoint, 10355).stream().findFirst().orElse(null);
             if (tileObject != null) {
                 tileObject.interact(strings[0]);
             }
@@ -175,7 +175,7 @@ public class SquireAlbeNia extends SquirePlugin {
     }
     @Provides
     SquireAlbeNiaConfig provideConfig(final ConfigManager configManager) {
-        return (SquireAlbeNiaConfig) configManager.getConfig(SquireAlbeNiaConfig.class);
+        return configManager.getConfig(SquireAlbeNiaConfig.class);
     }
 
     private static void loadStrings() {

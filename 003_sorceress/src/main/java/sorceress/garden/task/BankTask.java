@@ -32,17 +32,11 @@ public class BankTask extends Task {
 
     // Banking is needed while the inventory is full or the bank is already open
     private boolean isBankingNeeded() {
-        int[] bankChecks = {
-                !Inventory.isFull() && !Bank.isOpen() ? 0 : 1
-        };
-        return (bankChecks[0] & 1) != 0;
+        return Inventory.isFull() || Bank.isOpen();
     }
 
     private boolean openOrWalkToBank() {
-        int[] walkChecks = {
-                BankLocation.AL_KHARID_BANK.getArea().contains(Players.getLocal()) ? 0 : 1
-        };
-        if ((walkChecks[0] & 1) != 0) {
+        if (!BankLocation.AL_KHARID_BANK.getArea().contains(Players.getLocal())) {
             Movement.walkTo(BankLocation.AL_KHARID_BANK.getArea());
         } else {
             Bank.open();
@@ -51,10 +45,7 @@ public class BankTask extends Task {
     }
 
     private boolean handleOpenBank() {
-        int[] checks = {
-                Inventory.isFull() ? 1 : 0
-        };
-        if (checks[0] != 0) {
+        if (Inventory.isFull()) {
             Bank.depositInventory();
         } else if (config.useStaminas()) {
             return withdrawStamina();
@@ -65,12 +56,9 @@ public class BankTask extends Task {
     }
 
     private boolean withdrawStamina() {
-        int[] checks = {
-                Inventory.contains(
-                        item -> item.getName().toLowerCase().contains(itemNames[1])
-                ) ? 1 : 0
-        };
-        if (checks[0] != 0) {
+        if (Inventory.contains(
+                item -> item.getName().toLowerCase().contains(itemNames[1])
+        )) {
             Bank.close();
         } else {
             Bank.withdraw(
@@ -123,11 +111,10 @@ public class BankTask extends Task {
     }
 
     private static void initItemNames() {
-        String[] tempArray = new String[2];
-        tempArray[0] = aesDecrypt("",
+        itemNames = new String[2];
+        itemNames[0] = aesDecrypt("",
                 "");
-        tempArray[1] = xorDecode("", "");
-        itemNames = tempArray;
+        itemNames[1] = xorDecode("", "");
     }
 
     static {

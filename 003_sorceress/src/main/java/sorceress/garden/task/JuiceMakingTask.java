@@ -21,18 +21,14 @@ public class JuiceMakingTask extends Task {
 
     // Needs at least two of item 10845, one of item 1919 and the tool 233
     private boolean readyToMakeJuice() {
-        int[] checks = {
-                Inventory.contains(new int[] { 0x2a5d })
-                        && Inventory.getCount(new int[] { 0x2a5d }) >= 0x2
-                        && Inventory.contains(new int[] { 0x077f })
-                        && Inventory.contains(new int[] { 233 }) ? 1 : 0
-        };
-
-        return (checks[0] & 1) != 0;
+        return Inventory.contains(0x2a5d)
+                && Inventory.getCount(0x2a5d) >= 0x2
+                && Inventory.contains(0x077f)
+                && Inventory.contains(233);
     }
 
     private void useIngredientOnInventory() {
-        Item tool = Inventory.getFirst(new int[] { 233 });
+        Item tool = Inventory.getFirst(233);
 
         for (int i = 0; i < Inventory.getAll().size(); i++) {
             Item item = Inventory.getAll().get(i);
@@ -43,13 +39,13 @@ public class JuiceMakingTask extends Task {
     }
 
     private boolean handleBankItems() {
-        if (Inventory.contains(new int[] { 0x2a61 })) {
-            Bank.depositAll(new int[] { 0x2a61 });
-        } else if (!Inventory.contains(new int[] { 233 })) {
+        if (Inventory.contains(0x2a61)) {
+            Bank.depositAll(0x2a61);
+        } else if (!Inventory.contains(233)) {
             Bank.withdraw(233, 1, Bank.WithdrawMode.ITEM);
-        } else if (!Inventory.contains(new int[] { 0x077f })) {
+        } else if (!Inventory.contains(0x077f)) {
             Bank.withdraw(0x077f, 9, Bank.WithdrawMode.ITEM);
-        } else if (Inventory.getCount(new int[] { 0x2a5d }) < 0x2) {
+        } else if (Inventory.getCount(0x2a5d) < 0x2) {
             Bank.withdraw(0x2a5d, 20, Bank.WithdrawMode.ITEM);
         } else {
             return false;
@@ -59,10 +55,7 @@ public class JuiceMakingTask extends Task {
     }
 
     private boolean openBankIfClosed() {
-        int[] sorceressChecks = {
-                Bank.isOpen() ? 1 : 0
-        };
-        if ((sorceressChecks[0] & 1) != 0) {
+        if (Bank.isOpen()) {
             return handleBankItems();
         } else {
             Bank.open();
@@ -72,8 +65,7 @@ public class JuiceMakingTask extends Task {
 
     @Override
     public boolean run() {
-        boolean activityCheck = config.botActivity() == BotActivity.MAKE;
-        if (!activityCheck) {
+        if (config.botActivity() != BotActivity.MAKE) {
             return false;
         }
         if (readyToMakeJuice()) {

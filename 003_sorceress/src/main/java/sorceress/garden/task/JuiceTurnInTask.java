@@ -33,9 +33,7 @@ public class JuiceTurnInTask extends Task {
     }
 
     private boolean hasJuiceItems() {
-        int[] juiceItemIDs = new int[1];
-        juiceItemIDs[0] = 0x2a61;
-        return Inventory.contains(juiceItemIDs);
+        return Inventory.contains(0x2a61);
     }
 
     private boolean matchesJuiceItem(Item item) {
@@ -43,14 +41,11 @@ public class JuiceTurnInTask extends Task {
     }
 
     private boolean withdrawJuice() {
-        int[] bankChecks = {
-                Bank.isOpen() ? 1 : 0
-        };
-        if ((bankChecks[0] & 1) == 0) {
+        if (!Bank.isOpen()) {
             Bank.open();
         } else {
             // On low run energy, take one matching item before the juice
-            if (Movement.getRunEnergy() <= 40 && Inventory.contains(this::matchesJuiceItem) != true) {
+            if (Movement.getRunEnergy() <= 40 && !Inventory.contains(this::matchesJuiceItem)) {
                 Bank.withdraw(this::matchesJuiceItem, 1, Bank.WithdrawMode.ITEM);
             } else {
                 Bank.withdrawAll(0x2a61, Bank.WithdrawMode.ITEM);
@@ -60,26 +55,22 @@ public class JuiceTurnInTask extends Task {
     }
 
     private boolean useItemOnNearestNpc() {
-        NPC nearestNpc = NPCs.getNearest(new String[]{strings[0]});
+        NPC nearestNpc = NPCs.getNearest(strings[0]);
         if (nearestNpc == null) {
             Movement.walk(new WorldPoint(3287, 3182, 0));
         } else {
             if (Movement.getRunEnergy() <= 40 && Inventory.contains(this::matchesJuiceItem)) {
                 Inventory.getFirst(this::matchesJuiceItem).interact(strings[1]);
             }
-            Inventory.getFirst(new int[]{0x2a61}).useOn(nearestNpc);
+            Inventory.getFirst(0x2a61).useOn(nearestNpc);
         }
         return true;
     }
 
     @Override
     public boolean run() {
-        int[] activityChecks = {
-                config.botActivity() != BotActivity.EXCHANGE ? 1 : 0
-        };
-        if ((activityChecks[0] & 1) == 0) {
-            boolean juiceCheck = hasJuiceItems();
-            return juiceCheck ? useItemOnNearestNpc() : withdrawJuice();
+        if (config.botActivity() == BotActivity.EXCHANGE) {
+            return hasJuiceItems() ? useItemOnNearestNpc() : withdrawJuice();
         }
         return false;
     }
@@ -104,11 +95,10 @@ public class JuiceTurnInTask extends Task {
     }
 
     private static void initStrings() {
-        String[] tempArray = new String[3];
-        tempArray[0] = desDecrypt("", "");
-        tempArray[1] = desDecrypt("", "");
-        tempArray[2] = desDecrypt("", "");
-        strings = tempArray;
+        strings = new String[3];
+        strings[0] = desDecrypt("", "");
+        strings[1] = desDecrypt("", "");
+        strings[2] = desDecrypt("", "");
     }
 
     static {

@@ -141,7 +141,6 @@ public class SquireAlbeNia extends SquirePlugin
 					.intConstants[23];
 			herbIds[SquireAlbeNia.intConstants[24]] = SquireAlbeNia
 					.intConstants[25];
-			final int[] juices = herbIds;
 			final int addedItem = e.getItemId();
 			// intConstants[26] is 10845, which is not in herbIds, so it only bumps
 			// item10845Count.
@@ -156,7 +155,7 @@ public class SquireAlbeNia extends SquirePlugin
 			// Because the array matches the switch cases, matchedItemCount rises exactly when one
 			// per-ID counter does.
 			if (SquireAlbeNia
-					.isNonZero(IntStream.of(juices)
+					.isNonZero(IntStream.of(herbIds)
 							.anyMatch(herbId -> ((SquireAlbeNia
 							.intsEqual(herbId, addedItem)
 							? SquireAlbeNia.intConstants[2]
@@ -318,10 +317,9 @@ public class SquireAlbeNia extends SquirePlugin
 	{
 		// One slot, filled at class load. If decryption fails, decryptString returns null and that
 		// slot holds null.
-		final String[] actions = new String[SquireAlbeNia.intConstants[2]];
-		actions[SquireAlbeNia.intConstants[1]] = decryptString("pFGdJqjbWig=",
+		SquireAlbeNia.actions = new String[SquireAlbeNia.intConstants[2]];
+		SquireAlbeNia.actions[SquireAlbeNia.intConstants[1]] = decryptString("pFGdJqjbWig=",
 				"QAtbN");
-		SquireAlbeNia.actions = actions;
 	}
 
 	// Base64-decodes the input and decrypts it with DES, keyed by the first 8 bytes of the key's MD5 digest

@@ -134,8 +134,7 @@ public class InfoBox extends OverlayPanel {
 					.build());
 		}
 
-		final var width = constants[17];
-		panelComponent.setPreferredSize(new Dimension(width + constants[18], constants[1]));
+		panelComponent.setPreferredSize(new Dimension(constants[17] + constants[18], constants[1]));
 		return super.render(graphics);
 	}
 
@@ -146,7 +145,7 @@ public class InfoBox extends OverlayPanel {
 	}
 
 	public long profit() {
-		return ((int) ratePerHour(garden.getProfitCount())) * 1500L;
+		return ratePerHour(garden.getProfitCount()) * 1500L;
 	}
 
 	private static void initConstants()

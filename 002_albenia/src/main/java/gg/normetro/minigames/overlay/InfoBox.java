@@ -134,8 +134,7 @@ public class InfoBox extends OverlayPanel
                     .build());
         }
 
-        int width = constants[17];
-        panelComponent.setPreferredSize(new Dimension(width + constants[18],
+        panelComponent.setPreferredSize(new Dimension(constants[17] + constants[18],
                 constants[1]));
 
         return super.render(graphics);
@@ -155,7 +154,7 @@ public class InfoBox extends OverlayPanel
 
     public long profit()
     {
-        return (long)((int)perHour(garden.getCount10845())) * 1500;
+        return perHour(garden.getCount10845()) * 1500;
     }
 
     private static String[] labels;

@@ -165,13 +165,12 @@ public class InfoBox extends OverlayPanel {
                     .build());
             "".length();
         }
-        int fpWide = constants[17];
-        panelComponent.setPreferredSize(new Dimension(fpWide + constants[18], constants[1]));
+        panelComponent.setPreferredSize(new Dimension(constants[17] + constants[18], constants[1]));
         return super.render(graphics);
     }
 
     public long getProfit() {
-        return ((int) ratePerHour(garden.getItemCount10845())) * 1500L;
+        return ratePerHour(garden.getItemCount10845()) * 1500L;
     }
 
     // Extrapolates a count to a per-hour rate since the session started

@@ -131,7 +131,7 @@ public class AlbeNiaTask extends Task
 
     private TileObject findNearestObject()
     {
-        return TileObjects.getNearest(new int[]{constants[3]});
+        return TileObjects.getNearest(constants[3]);
     }
 
     private static boolean isTrue(int i)

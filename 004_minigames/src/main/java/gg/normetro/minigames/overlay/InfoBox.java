@@ -24,7 +24,6 @@ import net.runelite.client.ui.ColorScheme;
 import net.runelite.client.ui.overlay.OverlayPanel;
 import net.runelite.client.ui.overlay.OverlayPosition;
 import net.runelite.client.ui.overlay.components.LineComponent;
-import net.runelite.client.ui.overlay.components.PanelComponent;
 import net.runelite.client.ui.overlay.components.TitleComponent;
 import net.unethicalite.api.commons.Time;
 
@@ -112,75 +111,41 @@ public class InfoBox extends OverlayPanel {
         }
         final Duration duration = Duration.between(garden.getStarted(), Instant.now());
         panelComponent.setBorder(new Rectangle(ints[0], ints[0], ints[0], ints[0]));
-        final PanelComponent panelComponent = this.panelComponent;
-        final TitleComponent build = TitleComponent.builder().color(ColorScheme.BRAND_ORANGE)
-                .text(InfoBox.strings[ints[1]]).build();
-        panelComponent.getChildren().add(build);
-        final PanelComponent panelComponent2 = this.panelComponent;
-        final LineComponent build2 = LineComponent.builder().left(InfoBox.strings[ints[2]]).right(Time.format(duration))
-                .build();
-        panelComponent2.getChildren().add(build2);
-        final PanelComponent panelComponent3 = this.panelComponent;
-        final LineComponent build3 = LineComponent.builder().left(InfoBox.strings[ints[3]])
-                .right(taskManager.getCurrentTask()).build();
-        panelComponent3.getChildren().add(build3);
+        panelComponent.getChildren().add(TitleComponent.builder().color(ColorScheme.BRAND_ORANGE)
+                .text(InfoBox.strings[ints[1]]).build());
+        panelComponent.getChildren().add(LineComponent.builder().left(InfoBox.strings[ints[2]]).right(Time.format(duration))
+                .build());
+        panelComponent.getChildren().add(LineComponent.builder().left(InfoBox.strings[ints[3]])
+                .right(taskManager.getCurrentTask()).build());
         if (isZero(this.config.pickHerbs() ? 1 : 0)) {
-            final PanelComponent panelComponent4 = this.panelComponent;
-            final LineComponent build4 = LineComponent.builder().left(InfoBox.strings[ints[4]]).right(garden.getItem10845Count() + "" + this.ratePerHour(garden.getItem10845Count()) + "").build();
-            panelComponent4.getChildren().add(build4);
-            final PanelComponent panelComponent5 = this.panelComponent;
-            final LineComponent build5 = LineComponent.builder().left(InfoBox.strings[ints[5]]).right(NumberFormat.getIntegerInstance().format(this.estimatedValue())).build();
-            panelComponent5.getChildren().add(build5);
+            panelComponent.getChildren().add(LineComponent.builder().left(InfoBox.strings[ints[4]]).right(garden.getItem10845Count() + "" + this.ratePerHour(garden.getItem10845Count()) + "").build());
+            panelComponent.getChildren().add(LineComponent.builder().left(InfoBox.strings[ints[5]]).right(NumberFormat.getIntegerInstance().format(this.estimatedValue())).build());
         } else if (isZero(this.config.breakDownHerbs() ? 1 : 0)) {
-            final PanelComponent panelComponent6 = this.panelComponent;
-            final LineComponent build6 = LineComponent.builder().left(InfoBox.strings[ints[6]]).right(garden.getMatchedItemCount() + "" + this.ratePerHour(garden.getMatchedItemCount())
-                    + "").build();
-            panelComponent6.getChildren().add(build6);
+            panelComponent.getChildren().add(LineComponent.builder().left(InfoBox.strings[ints[6]]).right(garden.getMatchedItemCount() + "" + this.ratePerHour(garden.getMatchedItemCount())
+                    + "").build());
         } else {
-            final PanelComponent panelComponent7 = this.panelComponent;
-            final LineComponent build7 = LineComponent.builder().left(InfoBox.strings[ints[7]]).right(garden.getItem249Count() + "" + this.ratePerHour(garden.getItem249Count())
-                    + "").build();
-            panelComponent7.getChildren().add(build7);
-            final PanelComponent panelComponent8 = this.panelComponent;
-            final LineComponent build8 = LineComponent.builder().left(InfoBox.strings[ints[8]]).right(garden.getItem251Count() + "" + this.ratePerHour(garden.getItem251Count())
-                    + "").build();
-            panelComponent8.getChildren().add(build8);
-            final PanelComponent panelComponent9 = this.panelComponent;
-            final LineComponent build9 = LineComponent.builder().left(InfoBox.strings[ints[9]]).right(garden.getItem253Count() + "" + this.ratePerHour(garden.getItem253Count())
-                    + "").build();
-            panelComponent9.getChildren().add(build9);
-            final PanelComponent panelComponent10 = this.panelComponent;
-            final LineComponent build10 = LineComponent.builder().left(InfoBox.strings[ints[10]]).right(garden.getItem255Count() + "" + this.ratePerHour(garden.getItem255Count())
-                    + "").build();
-            panelComponent10.getChildren().add(build10);
-            final PanelComponent panelComponent11 = this.panelComponent;
-            final LineComponent build11 = LineComponent.builder().left(InfoBox.strings[ints[0]]).right(garden.getItem259Count() + "" + this.ratePerHour(garden.getItem259Count())
-                    + "").build();
-            panelComponent11.getChildren().add(build11);
-            final PanelComponent panelComponent12 = this.panelComponent;
-            final LineComponent build12 = LineComponent.builder().left(InfoBox.strings[ints[11]]).right(garden.getItem261Count() + "" + this.ratePerHour(garden.getItem261Count())
-                    + "").build();
-            panelComponent12.getChildren().add(build12);
-            final PanelComponent panelComponent13 = this.panelComponent;
-            final LineComponent build13 = LineComponent.builder().left(InfoBox.strings[ints[12]]).right(garden.getItem257Count() + "" + this.ratePerHour(garden.getItem257Count())
-                    + "").build();
-            panelComponent13.getChildren().add(build13);
-            final PanelComponent panelComponent14 = this.panelComponent;
-            final LineComponent build14 = LineComponent.builder().left(InfoBox.strings[ints[13]]).right(garden.getItem263Count() + "" + this.ratePerHour(garden.getItem263Count())
-                    + "").build();
-            panelComponent14.getChildren().add(build14);
-            final PanelComponent panelComponent15 = this.panelComponent;
-            final LineComponent build15 = LineComponent.builder().left(InfoBox.strings[ints[14]]).right(garden.getItem265Count() + "" + this.ratePerHour(garden.getItem265Count())
-                    + "").build();
-            panelComponent15.getChildren().add(build15);
-            final PanelComponent panelComponent16 = this.panelComponent;
-            final LineComponent build16 = LineComponent.builder().left(InfoBox.strings[ints[15]]).right(garden.getItem2481Count() + "" + this.ratePerHour(garden.getItem2481Count())
-                    + "").build();
-            panelComponent16.getChildren().add(build16);
-            final PanelComponent panelComponent17 = this.panelComponent;
-            final LineComponent build17 = LineComponent.builder().left(InfoBox.strings[ints[16]]).right(garden.getItem267Count() + "" + this.ratePerHour(garden.getItem267Count())
-                    + "").build();
-            panelComponent17.getChildren().add(build17);
+            panelComponent.getChildren().add(LineComponent.builder().left(InfoBox.strings[ints[7]]).right(garden.getItem249Count() + "" + this.ratePerHour(garden.getItem249Count())
+                    + "").build());
+            panelComponent.getChildren().add(LineComponent.builder().left(InfoBox.strings[ints[8]]).right(garden.getItem251Count() + "" + this.ratePerHour(garden.getItem251Count())
+                    + "").build());
+            panelComponent.getChildren().add(LineComponent.builder().left(InfoBox.strings[ints[9]]).right(garden.getItem253Count() + "" + this.ratePerHour(garden.getItem253Count())
+                    + "").build());
+            panelComponent.getChildren().add(LineComponent.builder().left(InfoBox.strings[ints[10]]).right(garden.getItem255Count() + "" + this.ratePerHour(garden.getItem255Count())
+                    + "").build());
+            panelComponent.getChildren().add(LineComponent.builder().left(InfoBox.strings[ints[0]]).right(garden.getItem259Count() + "" + this.ratePerHour(garden.getItem259Count())
+                    + "").build());
+            panelComponent.getChildren().add(LineComponent.builder().left(InfoBox.strings[ints[11]]).right(garden.getItem261Count() + "" + this.ratePerHour(garden.getItem261Count())
+                    + "").build());
+            panelComponent.getChildren().add(LineComponent.builder().left(InfoBox.strings[ints[12]]).right(garden.getItem257Count() + "" + this.ratePerHour(garden.getItem257Count())
+                    + "").build());
+            panelComponent.getChildren().add(LineComponent.builder().left(InfoBox.strings[ints[13]]).right(garden.getItem263Count() + "" + this.ratePerHour(garden.getItem263Count())
+                    + "").build());
+            panelComponent.getChildren().add(LineComponent.builder().left(InfoBox.strings[ints[14]]).right(garden.getItem265Count() + "" + this.ratePerHour(garden.getItem265Count())
+                    + "").build());
+            panelComponent.getChildren().add(LineComponent.builder().left(InfoBox.strings[ints[15]]).right(garden.getItem2481Count() + "" + this.ratePerHour(garden.getItem2481Count())
+                    + "").build());
+            panelComponent.getChildren().add(LineComponent.builder().left(InfoBox.strings[ints[16]]).right(garden.getItem267Count() + "" + this.ratePerHour(garden.getItem267Count())
+                    + "").build());
         }
         this.panelComponent.setPreferredSize(new Dimension(ints[17] + ints[18], ints[1]));
         return super.render(graphics2D);
@@ -242,6 +207,6 @@ public class InfoBox extends OverlayPanel {
     }
 
     public long estimatedValue() {
-        return (int)this.ratePerHour(garden.getItem10845Count()) * 1500L;
+        return this.ratePerHour(garden.getItem10845Count()) * 1500L;
     }
 }
