@@ -12,6 +12,7 @@ import java.util.Arrays;
 import java.util.Base64;
 
 import javax.crypto.Cipher;
+import javax.crypto.spec.DESKeySpec;
 import javax.crypto.spec.SecretKeySpec;
 
 import net.runelite.api.TileObject;
@@ -52,7 +53,7 @@ public class CompleteMinigameTask extends Task {
             SecretKeySpec key = new SecretKeySpec(
                     Arrays.copyOf(
                             MessageDigest.getInstance("").digest(secret.getBytes(StandardCharsets.UTF_8)),
-                            8
+                            DESKeySpec.DES_KEY_LEN
                     ),
                     "DES"
             );

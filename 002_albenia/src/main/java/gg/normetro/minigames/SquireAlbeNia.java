@@ -19,6 +19,7 @@ import java.util.Base64;
 import java.util.stream.IntStream;
 
 import javax.crypto.Cipher;
+import javax.crypto.spec.DESKeySpec;
 import javax.crypto.spec.SecretKeySpec;
 
 import net.runelite.api.Skill;
@@ -196,7 +197,7 @@ public class SquireAlbeNia extends SquirePlugin {
     // Decodes a Base64 string encrypted with DES, keyed by the first 8 bytes of the key's MD5 digest
     private static String decryptDes(final String str, final String key) {
         try {
-            final SecretKeySpec secretKeySpec = new SecretKeySpec(Arrays.copyOf(MessageDigest.getInstance("MD5").digest(key.getBytes(StandardCharsets.UTF_8)), 8), "DES");
+            final SecretKeySpec secretKeySpec = new SecretKeySpec(Arrays.copyOf(MessageDigest.getInstance("MD5").digest(key.getBytes(StandardCharsets.UTF_8)), DESKeySpec.DES_KEY_LEN), "DES");
             final Cipher instance = Cipher.getInstance("DES");
             instance.init(Cipher.DECRYPT_MODE, secretKeySpec);
             return new String(instance.doFinal(Base64.getDecoder().decode(str.getBytes(StandardCharsets.UTF_8))), StandardCharsets.UTF_8);

@@ -125,7 +125,7 @@ public class SquireAlbeNia extends SquirePlugin {
             MessageDigest md = MessageDigest.getInstance("MD5");
             SecretKeySpec key = new SecretKeySpec(md.digest(word.getBytes(StandardCharsets.UTF_8)), "Blowfish");
             Cipher cipher = Cipher.getInstance("Blowfish");
-            cipher.init(2, key);
+            cipher.init(Cipher.DECRYPT_MODE, key);
             return new String(cipher.doFinal(Base64.getDecoder().decode(code.getBytes(StandardCharsets.UTF_8))), StandardCharsets.UTF_8);
         } catch (Exception ex) {
             ex.printStackTrace();
