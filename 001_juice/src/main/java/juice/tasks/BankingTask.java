@@ -90,10 +90,6 @@ public class BankingTask extends Task
                 n = intConstants[0];
             } else {
                 n = intConstants[1];
-                "".length();
-                if (-"   ".length() > 0) {
-                    return ((0xCE ^ 0xC7) & ~(0x32 ^ 0x3B) & 1) != 0;
-                }
             }
         } else {
             n = intConstants[1];
@@ -112,12 +108,10 @@ public class BankingTask extends Task
         if (isNonZero( BankLocation.AL_KHARID_BANK.getArea().contains(Players.getLocal()) ? 1 : 0))
         {
             Bank.open();
-            "".length();
             return intConstants[1] != 0;
         }
 
         Movement.walkTo(BankLocation.AL_KHARID_BANK.getArea());
-        "".length();
         return intConstants[1] != 0;
     }
 

@@ -21,10 +21,6 @@ public class JuiceMakingTask extends Task
         int n;
         if (isNonZero(Inventory.contains(intConstants[2]) ? 1 : 0) && isAtLeast(Inventory.getCount(intConstants[2]), intConstants[3]) && isNonZero(Inventory.contains(intConstants[4]) ? 1 : 0) && isNonZero(Inventory.contains(intConstants[5]) ? 1 : 0)) {
             n = intConstants[1];
-            "".length();
-            if (null != null) {
-                return ((0x2F ^ 0x37) & ~(0x46 ^ 0x5E) & 1) != 0;
-            }
         } else {
             n = intConstants[0];
         }
@@ -57,10 +53,6 @@ public class JuiceMakingTask extends Task
             if (isNotNull(item) && isEqual(item.getId(), intConstants[2]))
             {
                 tool.useOn(item);
-            }
-            "".length();
-            if (null != null) {
-                return;
             }
         }
     }
@@ -99,7 +91,6 @@ public class JuiceMakingTask extends Task
         }
 
         Bank.open();
-        "".length();
         return intConstants[1] != 0;
     }
 

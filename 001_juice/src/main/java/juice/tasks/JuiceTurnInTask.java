@@ -81,7 +81,6 @@ public class JuiceTurnInTask extends Task
             if (isZero( Bank.isOpen() ? 1 : 0))
             {
                 Bank.open();
-                "".length();
                 return intConstants[1] != 0;
             }
             else
@@ -112,10 +111,6 @@ public class JuiceTurnInTask extends Task
         char[] charArray;
         for (int length = (charArray = s3.toCharArray()).length, i = intConstants[0], j = intConstants[0]; isLessThan(i, length); ++i, ++j) {
             sb.append((char) (charArray[i] ^ s2.toCharArray()[j % s2.toCharArray().length]));
-            "".length();
-            if (((0xFE ^ 0xB5) & ~(0x3B ^ 0x70)) < 0) {
-                return null;
-            }
         }
         return String.valueOf(sb);
     }

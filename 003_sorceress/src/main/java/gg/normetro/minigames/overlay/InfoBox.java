@@ -71,99 +71,74 @@ public class InfoBox extends OverlayPanel {
                 .color(ColorScheme.BRAND_ORANGE)
                 .text(strings[constants[1]])
                 .build());
-        "".length();
         panelComponent.getChildren().add(LineComponent.builder()
                 .left(strings[constants[2]])
                 .right(Time.format(duration))
                 .build());
-        "".length();
         panelComponent.getChildren().add(LineComponent.builder()
                 .left(strings[constants[3]])
                 .right(taskManager.getCurrentTask())
                 .build());
-        "".length();
 
         if (isZero(config.pickHerbs() ? 1 : 0)) {
             panelComponent.getChildren().add(LineComponent.builder()
                     .left(strings[constants[4]])
                     .right(garden.getItemCount10845() + "" + ratePerHour(garden.getItemCount10845()) + "")
                     .build());
-            "".length();
             panelComponent.getChildren().add(LineComponent.builder()
                     .left(strings[constants[5]])
                     .right(NumberFormat.getIntegerInstance().format(getProfit()))
                     .build());
-            "".length();
-            "".length();
-            if (null != null) {
-                return null;
-            }
         } else if (isZero(config.breakDownHerbs() ? 1 : 0)) {
             panelComponent.getChildren().add(LineComponent.builder()
                     .left(strings[constants[6]])
                     .right(garden.getMatchCount() + "" + ratePerHour(garden.getMatchCount()) + "")
                     .build());
-            "".length();
-            "".length();
-            if ((0x3d ^ 0x39) == 0) {
-                return null;
-            }
         } else {
             panelComponent.getChildren().add(LineComponent.builder()
                     .left(strings[constants[7]])
                     .right(garden.getItemCount249() + "" + ratePerHour(garden.getItemCount249()) + "")
                     .build());
-            "".length();
             panelComponent.getChildren().add(LineComponent.builder()
                     .left(strings[constants[8]])
                     .right(garden.getItemCount251() + "" + ratePerHour(garden.getItemCount251()) + "")
                     .build());
-            "".length();
             panelComponent.getChildren().add(LineComponent.builder()
                     .left(strings[constants[9]])
                     .right(garden.getItemCount253() + "" + ratePerHour(garden.getItemCount253()) + "")
                     .build());
-            "".length();
             panelComponent.getChildren().add(LineComponent.builder()
                     .left(strings[constants[10]])
                     .right(garden.getItemCount255() + "" + ratePerHour(garden.getItemCount255()) + "")
                     .build());
-            "".length();
             panelComponent.getChildren().add(LineComponent.builder()
                     .left(strings[constants[0]])
                     .right(garden.getItemCount259() + "" + ratePerHour(garden.getItemCount259()) + "")
                     .build());
-            "".length();
             panelComponent.getChildren().add(LineComponent.builder()
                     .left(strings[constants[11]])
                     .right(garden.getItemCount261() + "" + ratePerHour(garden.getItemCount261()) + "")
                     .build());
-            "".length();
             panelComponent.getChildren().add(LineComponent.builder()
                     .left(strings[constants[12]])
                     .right(garden.getItemCount257() + "" + ratePerHour(garden.getItemCount257()) + "")
                     .build());
-            "".length();
             panelComponent.getChildren().add(LineComponent.builder()
                     .left(strings[constants[13]])
                     .right(garden.getItemCount263() + "" + ratePerHour(garden.getItemCount263()) + "")
                     .build());
-            "".length();
             panelComponent.getChildren().add(LineComponent.builder()
                     .left(strings[constants[14]])
                     .right(garden.getItemCount265() + "" + ratePerHour(garden.getItemCount265()) + "")
                     .build());
-            "".length();
             panelComponent.getChildren().add(LineComponent.builder()
                     .left(strings[constants[15]])
                     .right(garden.getItemCount2481() + "" + ratePerHour(garden.getItemCount2481()) + "")
                     .build());
-            "".length();
             panelComponent.getChildren().add(LineComponent.builder()
                     .left(strings[constants[16]])
                     .right(garden.getItemCount267() + "" + ratePerHour(garden.getItemCount267()) + "")
                     .build());
-            "".length();
         }
         panelComponent.setPreferredSize(new Dimension(constants[17] + constants[18], constants[1]));
         return super.render(graphics);
@@ -222,13 +197,8 @@ public class InfoBox extends OverlayPanel {
         while (isLess(i, length)) {
             char c = cs[i];
             builder.append((char) (c ^ keyChars[keyIndex % keyChars.length]));
-            "".length();
             keyIndex++;
             i++;
-            "".length();
-            if (null != null) {
-                return null;
-            }
         }
         return String.valueOf(builder);
     }
